@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for Pangle's constants.
+ */
+public class TTAdConstant {
+    public static final int INTERACTION_TYPE_BROWSER = 2;
+
+    public static final int INTERACTION_TYPE_DOWNLOAD = 4;
+}

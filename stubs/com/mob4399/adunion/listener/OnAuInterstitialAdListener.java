@@ -1,0 +1,14 @@
+package com.mob4399.adunion.listener;
+
+/**
+ * Stand-in for the 4399 ad union's interstitial callback.
+ */
+public interface OnAuInterstitialAdListener {
+    void onInterstitialLoaded();
+
+    void onInterstitialLoadFailed(String message);
+
+    void onInterstitialClicked();
+
+    void onInterstitialClosed();
+}

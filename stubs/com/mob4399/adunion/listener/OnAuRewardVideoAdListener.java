@@ -1,0 +1,18 @@
+package com.mob4399.adunion.listener;
+
+/**
+ * Stand-in for the 4399 ad union's rewarded video callback.
+ */
+public interface OnAuRewardVideoAdListener {
+    void onVideoAdLoaded();
+
+    void onVideoAdFailed(String message);
+
+    void onVideoAdShow();
+
+    void onVideoAdClicked();
+
+    void onVideoAdComplete();
+
+    void onVideoAdClosed();
+}
