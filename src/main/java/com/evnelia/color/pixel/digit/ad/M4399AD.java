@@ -184,14 +184,14 @@ public class M4399AD implements ADIml {
                     }
                     return;
                 }
-                // After a first-time init the ad gets one second to load. The delayed check
-                // assumes initAD set adUnionVideo.
+                // After a first-time init the ad gets one second to load. A constructor that threw
+                // in initAD leaves adUnionVideo null, and JS then gets the error callback.
                 if(adUnionVideo==null) {
                     initAD();
                     ReflectUtils.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(adUnionVideo.isReady()) {
+                            if(adUnionVideo!=null&&adUnionVideo.isReady()) {
                                 adUnionVideo.show();
                             } else{
                                 ReflectUtils.activity.runOnGLThread(new Runnable() {

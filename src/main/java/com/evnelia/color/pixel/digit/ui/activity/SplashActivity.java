@@ -54,7 +54,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Any message on this handler ends the splash. The ad paths post delayed messages here as a
-     * deadline, so a stalled ad SDK cannot keep the user on this screen.
+     * deadline, so a stalled ad SDK cannot keep the user on this screen. The splash's delayed steps
+     * are posted here too, so onDestroy drops them with the deadlines.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -77,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
             boolean agreePolicy = getSharedPreferences("config", MODE_PRIVATE).getBoolean("agreeUserPolicy", false);
             if (agreePolicy) {
                 // Leaves the splash art on screen for one second before any permission prompt.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         requestPermissons();
@@ -105,12 +106,14 @@ public class SplashActivity extends AppCompatActivity {
                         }).create();
                 // The size is taken from the display with integer division first. For example,
                 // 1920 x 1080 gives a height of 1920 / 3 * 2 = 1280 and a width of 1080 / 6 * 5 =
-                // 900. The attributes are changed before show() so the window opens at this size.
+                // 900. The attributes are set after show(), which lays the floating window out at
+                // its wrapped size.
+                alertDialog1.show();
                 WindowManager.LayoutParams layoutParams = alertDialog1.getWindow().getAttributes();
                 Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
                 layoutParams.height = display.getHeight() / 3 * 2;
                 layoutParams.width = display.getWidth() / 6 * 5;
-                alertDialog1.show();
+                alertDialog1.getWindow().setAttributes(layoutParams);
             }
         });
     }
@@ -267,7 +270,7 @@ public class SplashActivity extends AppCompatActivity {
         if (ReflectUtils.isTest()) {
             toMainActivity();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     fetch4399Splash();
@@ -437,7 +440,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears every pending deadline so none can start the game after this activity is gone.
+        // Clears every pending deadline and delayed step so none can start the game after this
+        // activity is gone.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }

@@ -202,6 +202,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backBeforeSplashAdFetchStartsNothing() {
+        shadowOf(app()).grantPermissions(STORAGE);
+        ActivityController<SplashActivity> controller = laterLaunch();
+        idleFor(2000);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idleFor(20000);
+        assertEquals(0, adViews(controller.get()));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void dismissedSplashAdLeadsToGame() {
         SplashActivity splash = atSplashAd();
         assertEquals(1, adViews(splash));
