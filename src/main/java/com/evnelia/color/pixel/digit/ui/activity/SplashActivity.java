@@ -3,6 +3,7 @@ package com.evnelia.color.pixel.digit.ui.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestPermissons();
+                        requestPermissions();
                     }
                 }, 1000);
             } else {
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
         findViewById(R.id.iv_age).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alertDialog1 = new AlertDialog.Builder(SplashActivity.this)
+                AlertDialog ageDialog = new AlertDialog.Builder(SplashActivity.this)
                         .setTitle("《指尖涂色》适龄提示")
                         .setMessage("1.本游戏是一款休闲涂色游戏，适用玩年满12周岁及以上的用户，建议未成年用户在家长监护下使用游戏产品。\n\n" +
                                 "2.本游戏提供简单的黑白模版给用户涂色，用户有三种涂色玩法可以使用，没有基于真实历史和现实事件的改编内容。游戏中没有基于文字和语音的陌生人社交系统。\n\n" +
@@ -108,12 +109,12 @@ public class SplashActivity extends AppCompatActivity {
                 // 1920 x 1080 gives a height of 1920 / 3 * 2 = 1280 and a width of 1080 / 6 * 5 =
                 // 900. The attributes are set after show(), which lays the floating window out at
                 // its wrapped size.
-                alertDialog1.show();
-                WindowManager.LayoutParams layoutParams = alertDialog1.getWindow().getAttributes();
+                ageDialog.show();
+                WindowManager.LayoutParams layoutParams = ageDialog.getWindow().getAttributes();
                 Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
                 layoutParams.height = display.getHeight() / 3 * 2;
                 layoutParams.width = display.getWidth() / 6 * 5;
-                alertDialog1.getWindow().setAttributes(layoutParams);
+                ageDialog.getWindow().setAttributes(layoutParams);
             }
         });
     }
@@ -150,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void requestPermissons() {
+    private void requestPermissions() {
         long lastRequestTime = getSharedPreferences("config", MODE_PRIVATE).getLong("last_request_permission_time", 0);
         // Asks for permissions at most once per 24 hours (24 * 3600 * 1000 = 86,400,000 ms). Only
         // a denial records the time. The 0 default means the first launch always asks, and after a
@@ -191,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
         int userIndex = content.indexOf(userPolicy);
         int umengIndex = content.indexOf(umengPolicy);
         SpannableString spannableString = new SpannableString(content);
-        spannableString.setSpan(new ForegroundColorSpan(0xffff0000), privateIndex, privateIndex + privatePolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), privateIndex, privateIndex + privatePolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), privateIndex, privateIndex + privatePolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -216,7 +217,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, privateIndex, privateIndex + privatePolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        spannableString.setSpan(new ForegroundColorSpan(0xffff0000), userIndex, userIndex + userPolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), userIndex, userIndex + userPolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), userIndex, userIndex + userPolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -229,9 +230,9 @@ public class SplashActivity extends AppCompatActivity {
         }, userIndex, userIndex + userPolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         // The Umeng phrase is only coloured; it has no click target.
-        spannableString.setSpan(new ForegroundColorSpan(0xffff0000), umengIndex, umengIndex + umengPolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), umengIndex, umengIndex + umengPolicy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_policy, null);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         // Without a movement method the ClickableSpans never receive taps.
         tvContent.setMovementMethod(new LinkMovementMethod());
         tvContent.setText(spannableString);
@@ -251,7 +252,7 @@ public class SplashActivity extends AppCompatActivity {
                 getSharedPreferences("config", MODE_PRIVATE).edit().putBoolean("agreeUserPolicy", true).apply();
                 //初始化友盟
                 App.getApp().initUmeng();
-                requestPermissons();
+                requestPermissions();
             }
         }).create();
         dialog.show();
@@ -315,7 +316,7 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 }
                 //获取SplashView
-                FrameLayout container = (FrameLayout) findViewById(R.id.container);
+                FrameLayout container = findViewById(R.id.container);
                 View view = ad.getSplashView();
                 // The ad view is attached only while the activity is alive and the container
                 // exists; otherwise the splash ends.
@@ -400,12 +401,12 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         try {
-            View skipContainer = findViewById(R.id.container);
+            ViewGroup container = findViewById(R.id.container);
             AdUnionSplash adUnionSplash = new AdUnionSplash();
             // An 8-second deadline is posted before the load starts, so a load that never calls
             // back still ends the splash.
             mHandler.sendEmptyMessageDelayed(0,8000);
-            adUnionSplash.loadSplashAd(this, (ViewGroup) skipContainer, "YOUR_4399_SPLASH_POS_ID", new OnAuSplashAdListener() {
+            adUnionSplash.loadSplashAd(this, container, "YOUR_4399_SPLASH_POS_ID", new OnAuSplashAdListener() {
 
                 @Override
                 public void onSplashExposure() {
