@@ -123,8 +123,8 @@ public class M4399AD implements ADIml {
             }
         }
         // Unlike the other two, this constructor is not wrapped in try/catch.
-        if(videoAd==null){
-            videoAd = new AdUnionFullScreenVideo(ReflectUtils.activity,
+        if(adUnionFullScreenVideo==null){
+            adUnionFullScreenVideo = new AdUnionFullScreenVideo(ReflectUtils.activity,
                     "21935", 1,
                     new OnAuFullScreenVideoAdListener() {
                         @Override
@@ -230,7 +230,7 @@ public class M4399AD implements ADIml {
         });
     }
 
-    AdUnionFullScreenVideo videoAd;
+    AdUnionFullScreenVideo adUnionFullScreenVideo;
 
     @Override
     public void showFullVideoAD() {
@@ -240,28 +240,28 @@ public class M4399AD implements ADIml {
         }
         try {
             if(ReflectUtils.activity!=null){
-                if(videoAd==null){
+                if(adUnionFullScreenVideo==null){
                     initAD();
                     // A null check is kept here because initAD may have thrown or returned early.
                     ReflectUtils.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(videoAd!=null&&videoAd.isReady()){
-                                videoAd.show();
+                            if(adUnionFullScreenVideo!=null&&adUnionFullScreenVideo.isReady()){
+                                adUnionFullScreenVideo.show();
                             }
                         }
                     }, 1000);
                 } else {
                     // When still not ready after the one-second retry, the request is dropped
                     // silently.
-                    if(videoAd.isReady()){
-                        videoAd.show();
+                    if(adUnionFullScreenVideo.isReady()){
+                        adUnionFullScreenVideo.show();
                     } else {
                         ReflectUtils.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if(videoAd.isReady()){
-                                    videoAd.show();
+                                if(adUnionFullScreenVideo.isReady()){
+                                    adUnionFullScreenVideo.show();
                                 }
                             }
                         }, 1000);
